@@ -1,0 +1,8 @@
+package com.pelvatec.hellovpn.listener;
+
+/**
+ * Receives the adapter position of the tapped server row.
+ */
+public interface ItemClickListener {
+    void dataHelper(int pos);
+}

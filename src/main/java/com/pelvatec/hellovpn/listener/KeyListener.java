@@ -1,0 +1,10 @@
+package com.pelvatec.hellovpn.listener;
+
+import com.pelvatec.hellovpn.data.ServerInfo;
+
+/**
+ * Callback for delivering a newly obtained server entry.
+ */
+public interface KeyListener {
+    void newKey(ServerInfo key);
+}
