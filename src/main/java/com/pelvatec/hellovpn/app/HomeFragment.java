@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
@@ -210,6 +211,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
             PlayAnim(0);
             binding.imgPlay.setImageResource(R.mipmap.ic_circle_b);
         }
+    }
+
+    private FragmentActivity getLifecycleActivity() {
+        return getActivity();
     }
 
     public boolean getInternetStatus() {

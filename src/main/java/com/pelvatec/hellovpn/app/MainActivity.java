@@ -565,7 +565,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
 
     // Hands the downloaded APK to the system package installer
     private void inApp() {
-        File file = new File("/sdcard/Android/data/com.pelvatec.hellovpn/files/server.apk");
+        File file = new File(dirPath, "server.apk");
         Uri apkUri = FileProvider.getUriForFile(this, "com.pelvatec.hellovpn.provider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
