@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -13,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -34,6 +37,14 @@ public abstract class AppTest {
         file.deleteOnExit();
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
         System.setProperty(FirebaseDatabase.FILE_PROPERTY, file.getPath());
+    }
+
+    /** An HTTP server on 127.0.0.1 and a free port; its URL is "http://127.0.0.1:" + port. */
+    static HttpServer serve(HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", handler);
+        server.start();
+        return server;
     }
 
     static MainActivity launch() {
