@@ -27,7 +27,6 @@ public class DownloadRequest {
     private OnDownloadListener onDownloadListener;
     private int id;
     private long downloaded;
-    private volatile HttpURLConnection connection;
     volatile Status status;
 
     DownloadRequest(String url, String dirPath, String fileName) {
@@ -68,11 +67,9 @@ public class DownloadRequest {
         return id;
     }
 
+    /** The download stops after the read under way. */
     void pause() {
         status = Status.PAUSED;
-        if (connection != null) {
-            connection.disconnect();
-        }
     }
 
     void resume() {
@@ -87,7 +84,6 @@ public class DownloadRequest {
     private void download() {
         try {
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            connection = c;
             if (downloaded > 0) {
                 c.setRequestProperty("Range", "bytes=" + downloaded + "-");
             }
