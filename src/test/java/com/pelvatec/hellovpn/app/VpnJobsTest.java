@@ -126,6 +126,7 @@ public class VpnJobsTest extends AppTest {
         activity.findViewById(R.id.imgPlay).performClick();
         idle();
         assertEquals("You have no internet connection", ShadowToast.getTextOfLatestToast());
+        assertTrue(requests.isEmpty());
         assertEquals("Disconnected", text(activity, R.id.runText));
     }
 
