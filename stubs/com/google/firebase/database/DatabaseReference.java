@@ -1,16 +1,20 @@
 /*
  * Stand-in for the Firebase Realtime Database client (stubs/, see README): one node of the database
- * file. Listeners are called on the main thread after the add call returns.
+ * file. Listeners are called on the main thread after the add call returns, unless removed by then.
  */
 package com.google.firebase.database;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class DatabaseReference {
     private final DataSnapshot node;
+    private static final Set<Object> LISTENERS = Collections.newSetFromMap(new WeakHashMap<>());
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     DatabaseReference(DataSnapshot node) {
@@ -22,17 +26,31 @@ public class DatabaseReference {
     }
 
     public void addValueEventListener(ValueEventListener listener) {
-        mainHandler.post(() -> listener.onDataChange(node));
+        LISTENERS.add(listener);
+        mainHandler.post(() -> {
+            if (LISTENERS.contains(listener)) listener.onDataChange(node);
+        });
     }
 
     /** onChildAdded once per child, in file order, with the key of the child before it. */
     public void addChildEventListener(ChildEventListener listener) {
+        LISTENERS.add(listener);
         String previous = null;
         for (Iterator<String> names = node.childNames(); names.hasNext(); ) {
             String name = names.next();
             String before = previous;
-            mainHandler.post(() -> listener.onChildAdded(node.child(name), before));
+            mainHandler.post(() -> {
+                if (LISTENERS.contains(listener)) listener.onChildAdded(node.child(name), before);
+            });
             previous = name;
         }
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        LISTENERS.remove(listener);
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        LISTENERS.remove(listener);
     }
 }

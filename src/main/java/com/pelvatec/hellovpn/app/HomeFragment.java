@@ -252,8 +252,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
                     vpntext = new StringBuilder(String.valueOf(vpntext)).append(line).append("\n").toString();
                 }
                 reader.readLine();
+                reader.close();
                 OpenVpnApi.startVpn(getContext(), vpntext, serverKey.getSC(), serverKey.getSON(), serverKey.getSOP());
             }
+            urlConnection.disconnect();
         } catch (IOException | RemoteException e) {
             e.printStackTrace();
         }

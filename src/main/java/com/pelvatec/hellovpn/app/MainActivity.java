@@ -96,6 +96,8 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     private InterstitialAd mInterstitialAd;
     private ArrayList<ServerInfo> dataItems;
     private DatabaseReference mBase;
+    private ValueEventListener adsListener, urlListener;
+    private ChildEventListener serverListener;
     private String getBannerID, getInterID, getServerID, getVersionID, getTextID;
     private ActionBarDrawerToggle toggle;
     private FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -349,7 +351,10 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         ArrayList imageItems = new ArrayList();
         mBase = FirebaseDatabase.getInstance().getReference("Mobile");
         mBase.keepSynced(true);
-        mBase.addChildEventListener(new ChildEventListener() {
+        if (serverListener != null) {
+            mBase.removeEventListener(serverListener);
+        }
+        mBase.addChildEventListener(serverListener = new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
                 ServerInfo item = dataSnapshot.getValue(ServerInfo.class);
@@ -386,7 +391,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     private void AdsID() {
         mBase = FirebaseDatabase.getInstance().getReference("Admob_id");
         mBase.keepSynced(true);
-        mBase.addValueEventListener(new ValueEventListener() {
+        mBase.addValueEventListener(adsListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 getBannerID = dataSnapshot.child("banner_admob").getValue(String.class);
@@ -413,6 +418,10 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
             }
         });
         RelativeLayout adMobRelativeLayout = findViewById(R.id.admob_rl);
+        if (mAdView != null) {
+            adMobRelativeLayout.removeView(mAdView);
+            mAdView.destroy();
+        }
         mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.SMART_BANNER);
         mAdView.setAdUnitId(getBannerID);
@@ -422,9 +431,13 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     }
 
     private void UrlID() {
+        // The fetch may complete after onDestroy, which could no longer remove this listener
+        if (isDestroyed()) {
+            return;
+        }
         mBase = FirebaseDatabase.getInstance().getReference("Server");
         mBase.keepSynced(true);
-        mBase.addValueEventListener(new ValueEventListener() {
+        mBase.addValueEventListener(urlListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 getServerID = dataSnapshot.child("server_id").getValue(String.class);
@@ -453,6 +466,9 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         latest = latestVersion.intValue();
         currentVersion = getCurrentVersionCode();
         if (latest > currentVersion) {
+            if (updateDialog != null) {
+                updateDialog.dismiss();
+            }
             updateDialog = new Dialog(this);
             View viewU = getLayoutInflater().inflate(R.layout.activity_update, null);
             updateDialog.setContentView(viewU);
@@ -610,6 +626,13 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
 
     @Override
     public void onDestroy() {
+        FirebaseDatabase.getInstance().getReference("Admob_id").removeEventListener(adsListener);
+        if (urlListener != null) {
+            FirebaseDatabase.getInstance().getReference("Server").removeEventListener(urlListener);
+        }
+        if (serverListener != null) {
+            FirebaseDatabase.getInstance().getReference("Mobile").removeEventListener(serverListener);
+        }
         if (mAdView != null) {
             mAdView.destroy();
         }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +134,16 @@ public class UpdateTest extends AppTest {
     public void noDialogUnlessTheRemoteVersionIsNewer() throws Exception {
         launchWithUpdate("1", "/app.apk");
         launchWithUpdate(null, "/app.apk");
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anActivityClosedBeforeTheDataArrivesShowsNoBannerAndNoUpdate() throws Exception {
+        database("{\"Admob_id\": {\"banner_admob\": \"banner-7\"}, \"Server\": {\"version_id\": \"Version 2\"},"
+                + " \"remote_config\": {\"update_app_version\": \"2\"}}");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().destroy().get();
+        idle();
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.admob_rl)).getChildCount());
         assertNull(ShadowDialog.getLatestDialog());
     }
 
