@@ -19,7 +19,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
@@ -95,8 +94,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
         binding.imgPlay.setEnabled(false);
         binding.imgPlay.setClickable(true);
         isRunning();
-        // getLifecycleActivity() must be non-null here; it is dereferenced with no check.
-        VpnStatus.initLogCache(getLifecycleActivity().getCacheDir());
+        // getActivity() must be non-null here; it is dereferenced with no check.
+        VpnStatus.initLogCache(getActivity().getCacheDir());
         binding.imgPlay.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -139,15 +138,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
     }
 
     public void longPress() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
-        builder.setMessage(getLifecycleActivity().getString(R.string.connection_close_confirm));
-        builder.setPositiveButton(getLifecycleActivity().getString(R.string.yes), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setMessage(getActivity().getString(R.string.connection_close_confirm));
+        builder.setPositiveButton(getActivity().getString(R.string.yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 HomeFragment.this.stopRun();
                 HomeFragment.this.PlayAnim(0);
             }
         });
-        builder.setNegativeButton(getLifecycleActivity().getString(R.string.no), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(getActivity().getString(R.string.no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
 
             }
@@ -213,10 +212,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
         }
     }
 
-    private FragmentActivity getLifecycleActivity() {
-        return getActivity();
-    }
-
     public boolean getInternetStatus() {
         return networkChecker.netCheck(getContext());
     }
@@ -278,35 +273,35 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
                     OpenVPNService.setDefaultStatus();
                     binding.runText.setText("Disconnected");
                     binding.runText.setTextColor(0xFF888888);
-                    binding.runText.setTextSize(0,getLifecycleActivity().getResources().getDimensionPixelSize(R.dimen._14sdp));
+                    binding.runText.setTextSize(0,getActivity().getResources().getDimensionPixelSize(R.dimen._14sdp));
                     break;
                 case "CONNECTED":
                     runCmd = true;
                     status("connected");
                     binding.runText.setText("Connected");
                     binding.runText.setTextColor(0xFF00FF00);
-                    binding.runText.setTextSize(0,getLifecycleActivity().getResources().getDimensionPixelSize(R.dimen._18sdp));
+                    binding.runText.setTextSize(0,getActivity().getResources().getDimensionPixelSize(R.dimen._18sdp));
                     break;
                 case "WAIT":
                     binding.runText.setText("Checking server");
                     binding.runText.setTextColor(0xFFFFFFFF);
-                    binding.runText.setTextSize(0,getLifecycleActivity().getResources().getDimensionPixelSize(R.dimen._14sdp));
+                    binding.runText.setTextSize(0,getActivity().getResources().getDimensionPixelSize(R.dimen._14sdp));
                     break;
                 case "AUTH":
                     binding.runText.setText("Server available");
                     binding.runText.setTextColor(0xFFFFFFFF);
-                    binding.runText.setTextSize(0,getLifecycleActivity().getResources().getDimensionPixelSize(R.dimen._14sdp));
+                    binding.runText.setTextSize(0,getActivity().getResources().getDimensionPixelSize(R.dimen._14sdp));
                     break;
                 case "RECONNECTING":
                     status("connecting");
                     binding.runText.setText("Waiting network");
                     binding.runText.setTextColor(0xFFFFFFFF);
-                    binding.runText.setTextSize(0,getLifecycleActivity().getResources().getDimensionPixelSize(R.dimen._14sdp));
+                    binding.runText.setTextSize(0,getActivity().getResources().getDimensionPixelSize(R.dimen._14sdp));
                     break;
                 case "NOConnection":
                     binding.runText.setText("No network connection");
                     binding.runText.setTextColor(0xFFFFFFFF);
-                    binding.runText.setTextSize(0,getLifecycleActivity().getResources().getDimensionPixelSize(R.dimen._14sdp));
+                    binding.runText.setTextSize(0,getActivity().getResources().getDimensionPixelSize(R.dimen._14sdp));
                     break;
             }
     }
@@ -323,19 +318,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
             binding.imgPlay.setImageResource(R.mipmap.ic_circle_c);
             // Shows an interstitial on each connect if one is already loaded; a new AdManager also
             // starts fetching the next one.
-            AdManager interlodad = new AdManager(getLifecycleActivity());
+            AdManager interlodad = new AdManager(getActivity());
             InterstitialAd ad = interlodad.getAd();
             if (ad != null) {
-                ad.show(getLifecycleActivity());
+                ad.show(getActivity());
             }
         }
     }
 
     private void requestNewInterstitial() {
-        AdManager interlodad = new AdManager(getLifecycleActivity());
+        AdManager interlodad = new AdManager(getActivity());
         InterstitialAd ad = interlodad.getAd();
         if (ad != null) {
-            ad.show(getLifecycleActivity());
+            ad.show(getActivity());
         }
     }
 
@@ -410,7 +405,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
 
     @Override
     public void onResume() {
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).registerReceiver(brRec, new IntentFilter("connectionState"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(brRec, new IntentFilter("connectionState"));
         // Restores the key if it was cleared; keyStore is set in init(), so it must be non-null
         // here.
         if(serverKey == null){
@@ -421,7 +416,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
 
     @Override
     public void onPause() {
-        LocalBroadcastManager.getInstance(getLifecycleActivity()).unregisterReceiver(brRec);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(brRec);
         super.onPause();
     }
 
