@@ -1,13 +1,16 @@
 package com.pelvatec.hellovpn.app;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.net.VpnService;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -124,14 +127,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
      */
     public void PlayAnim(int anim1) {
         if (anim1 == 0) {
-            anim = new ScaleAnimation(1.0f, (float) 1.02, 1.0f, (float) 1.02, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1.0f);
+            anim = new ScaleAnimation(1.0f, 1.02f, 1.0f, 1.02f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 1.0f);
             anim.setDuration(350L);
-            anim.setRepeatCount(-1);
+            anim.setRepeatCount(Animation.INFINITE);
             anim.setRepeatMode(Animation.REVERSE);
         } else if (anim1 == 1) {
             anim = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             anim.setDuration(500L);
-            anim.setRepeatCount(-1);
+            anim.setRepeatCount(Animation.INFINITE);
         }
 
         binding.imgPlay.startAnimation(anim);
@@ -202,8 +205,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, meaning the user granted the VPN permission.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             getRun();
         } else {
             showToast("Permission Deny !! Please allow this step !!");
@@ -234,7 +236,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
         try {
             URL url = new URL(serverKey.getSO());
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "utf-8"));
                 String vpntext = "";
                 while (true) {
@@ -257,9 +259,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
     }
 
     /**
-     * Maps service state strings to the UI; null and unknown states change nothing. The first
-     * argument 0 to setTextSize is TypedValue.COMPLEX_UNIT_PX, since the size is already in
-     * pixels.
+     * Maps service state strings to the UI; null and unknown states change nothing.
      */
     public void setStatus(String connectionState) {
         if(connectionState!= null)
@@ -272,36 +272,36 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
                     // DISCONNECTED.
                     OpenVPNService.setDefaultStatus();
                     binding.runText.setText("Disconnected");
-                    binding.runText.setTextColor(0xFF888888);
-                    binding.runText.setTextSize(0,getActivity().getResources().getDimensionPixelSize(R.dimen._14sdp));
+                    binding.runText.setTextColor(Color.GRAY);
+                    binding.runText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getActivity().getResources().getDimensionPixelSize(R.dimen._14sdp));
                     break;
                 case "CONNECTED":
                     runCmd = true;
                     status("connected");
                     binding.runText.setText("Connected");
-                    binding.runText.setTextColor(0xFF00FF00);
-                    binding.runText.setTextSize(0,getActivity().getResources().getDimensionPixelSize(R.dimen._18sdp));
+                    binding.runText.setTextColor(Color.GREEN);
+                    binding.runText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getActivity().getResources().getDimensionPixelSize(R.dimen._18sdp));
                     break;
                 case "WAIT":
                     binding.runText.setText("Checking server");
-                    binding.runText.setTextColor(0xFFFFFFFF);
-                    binding.runText.setTextSize(0,getActivity().getResources().getDimensionPixelSize(R.dimen._14sdp));
+                    binding.runText.setTextColor(Color.WHITE);
+                    binding.runText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getActivity().getResources().getDimensionPixelSize(R.dimen._14sdp));
                     break;
                 case "AUTH":
                     binding.runText.setText("Server available");
-                    binding.runText.setTextColor(0xFFFFFFFF);
-                    binding.runText.setTextSize(0,getActivity().getResources().getDimensionPixelSize(R.dimen._14sdp));
+                    binding.runText.setTextColor(Color.WHITE);
+                    binding.runText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getActivity().getResources().getDimensionPixelSize(R.dimen._14sdp));
                     break;
                 case "RECONNECTING":
                     status("connecting");
                     binding.runText.setText("Waiting network");
-                    binding.runText.setTextColor(0xFFFFFFFF);
-                    binding.runText.setTextSize(0,getActivity().getResources().getDimensionPixelSize(R.dimen._14sdp));
+                    binding.runText.setTextColor(Color.WHITE);
+                    binding.runText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getActivity().getResources().getDimensionPixelSize(R.dimen._14sdp));
                     break;
                 case "NOConnection":
                     binding.runText.setText("No network connection");
-                    binding.runText.setTextColor(0xFFFFFFFF);
-                    binding.runText.setTextSize(0,getActivity().getResources().getDimensionPixelSize(R.dimen._14sdp));
+                    binding.runText.setTextColor(Color.WHITE);
+                    binding.runText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getActivity().getResources().getDimensionPixelSize(R.dimen._14sdp));
                     break;
             }
     }

@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        if (android.os.Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         drawerLayout.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
             }
         });
         rateDialog.show();
-        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        rateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public void Rate() {
@@ -396,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 getBannerID = dataSnapshot.child("banner_admob").getValue(String.class);
                 getInterID = dataSnapshot.child("inter_admob").getValue(String.class);
-                SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREF_NAME, 0);
+                SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREF_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString(KEY_NAME, getBannerID);
                 editor.putString(KEY_ID, getInterID);
@@ -443,7 +443,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
                 getServerID = dataSnapshot.child("server_id").getValue(String.class);
                 getVersionID = dataSnapshot.child("version_id").getValue(String.class);
                 getTextID = dataSnapshot.child("text_id").getValue(String.class);
-                SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREF_NAME, 0);
+                SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREF_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString(Server_ID, getServerID);
                 editor.putString(Version_ID, getVersionID);
@@ -575,7 +575,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
                 }
             });
             updateDialog.show();
-            updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            updateDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
     }
 
