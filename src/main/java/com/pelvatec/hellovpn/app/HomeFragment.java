@@ -223,8 +223,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
      * as connected.
      */
     public void isRunning() {
-        String isRunning = OpenVPNService.getStatus();
-        setStatus(isRunning);
+        setStatus(OpenVPNService.getStatus());
     }
 
     /**
@@ -246,7 +245,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
                     }
                     // Rebuilds the profile line by line with a newline after each; a 3-line body
                     // gives three newline-terminated lines.
-                    vpntext = new StringBuilder(String.valueOf(vpntext)).append(line).append("\n").toString();
+                    vpntext += line + "\n";
                 }
                 reader.readLine();
                 reader.close();
@@ -318,8 +317,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
             binding.imgPlay.setImageResource(R.mipmap.ic_circle_c);
             // Shows an interstitial on each connect if one is already loaded; a new AdManager also
             // starts fetching the next one.
-            AdManager interlodad = new AdManager(getActivity());
-            InterstitialAd ad = interlodad.getAd();
+            InterstitialAd ad = new AdManager(getActivity()).getAd();
             if (ad != null) {
                 ad.show(getActivity());
             }
@@ -327,8 +325,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
     }
 
     private void requestNewInterstitial() {
-        AdManager interlodad = new AdManager(getActivity());
-        InterstitialAd ad = interlodad.getAd();
+        InterstitialAd ad = new AdManager(getActivity()).getAd();
         if (ad != null) {
             ad.show(getActivity());
         }
@@ -368,8 +365,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                String stat = intent.getStringExtra("state");
-                setStatus(stat);
+                setStatus(intent.getStringExtra("state"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -158,16 +158,14 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
                     mFirebaseRemoteConfig.activate();
-                    String updateStore = mFirebaseRemoteConfig.getString(VERSION_CODE_KEY);
-                    Log.d(TAG, "Fetched value: " + updateStore);
+                    Log.d(TAG, "Fetched value: " + mFirebaseRemoteConfig.getString(VERSION_CODE_KEY));
                     UrlID();
                 } else {
                     UrlID();
                 }
             }
         });
-        String _configValues = mFirebaseRemoteConfig.getString(VERSION_CODE_KEY);
-        Log.d(TAG, "Default value: " + _configValues);
+        Log.d(TAG, "Default value: " + mFirebaseRemoteConfig.getString(VERSION_CODE_KEY));
         if (handImage != null) {
             Animation a = AnimationUtils.loadAnimation(this, R.anim.zoom_in_out);
             handImage.startAnimation(a);
