@@ -601,7 +601,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     }
 
     @Override
-    public void dataHelper(int position) {
+    public void onItemClick(int position) {
         keyManager.newKey(dataItems.get(position));
         itemDialog.dismiss();
     }

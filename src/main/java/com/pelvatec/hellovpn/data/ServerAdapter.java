@@ -55,7 +55,7 @@ public class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.MyViewHold
             public void onClick(View view) {
                 // Reports the position captured at bind time; it can be stale if items are
                 // inserted or removed without a rebind.
-                listener.dataHelper(position);
+                listener.onItemClick(position);
             }
         });
     }

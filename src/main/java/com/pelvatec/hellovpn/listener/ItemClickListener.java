@@ -4,5 +4,5 @@ package com.pelvatec.hellovpn.listener;
  * Receives the adapter position of the tapped server row.
  */
 public interface ItemClickListener {
-    void dataHelper(int pos);
+    void onItemClick(int pos);
 }
