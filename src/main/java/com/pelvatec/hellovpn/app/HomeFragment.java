@@ -26,11 +26,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
 import com.pelvatec.hellovpn.R;
-import com.pelvatec.hellovpn.util.KeyStorage;
+import com.pelvatec.hellovpn.util.ServerStorage;
 import com.pelvatec.hellovpn.data.ServerInfo;
 import com.pelvatec.hellovpn.network.NetworkChecker;
 import com.pelvatec.hellovpn.databinding.FragmentMainBinding;
-import com.pelvatec.hellovpn.listener.KeyListener;
+import com.pelvatec.hellovpn.listener.ServerSelectListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import de.blinkt.openvpn.OpenVpnApi;
@@ -48,14 +48,14 @@ import java.net.URL;
  * Screen that starts and stops the VPN for the selected server and mirrors the service's
  * connection state in the play button, status text and traffic counters.
  */
-public class HomeFragment extends Fragment implements View.OnClickListener, KeyListener {
+public class HomeFragment extends Fragment implements View.OnClickListener, ServerSelectListener {
     private FragmentMainBinding binding;
     private Animation anim;
     private AdManager adManager;
 
-    private KeyStorage keyStore;
+    private ServerStorage serverStorage;
 
-    private ServerInfo serverKey;
+    private ServerInfo server;
 
     private NetworkChecker networkChecker;
 
@@ -76,13 +76,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
     }
 
     private void init(){
-        keyStore = new KeyStorage(getContext());
-        serverKey = keyStore.getKey();
+        serverStorage = new ServerStorage(getContext());
+        server = serverStorage.getServer();
         networkChecker = new NetworkChecker();
-        // Needs a stored key here: serverKey is dereferenced at once, so a null from getKey()
+        // Needs a stored server here: server is dereferenced at once, so a null from getServer()
         // throws before the view is returned.
-        updateImage(serverKey.getSF());
-        updateText(serverKey.getSC());
+        updateImage(server.getSF());
+        updateText(server.getSC());
         // Starts an ad fetch early so an interstitial may be loaded by the time the connection
         // comes up.
         new AdManager(getContext()).createAd();
@@ -233,7 +233,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
      */
     private void getRun() {
         try {
-            URL url = new URL(serverKey.getSO());
+            URL url = new URL(server.getSO());
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), "utf-8"));
@@ -249,7 +249,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
                 }
                 reader.readLine();
                 reader.close();
-                OpenVpnApi.startVpn(getContext(), vpntext, serverKey.getSC(), serverKey.getSON(), serverKey.getSOP());
+                OpenVpnApi.startVpn(getContext(), vpntext, server.getSC(), server.getSON(), server.getSOP());
             }
             urlConnection.disconnect();
         } catch (IOException | RemoteException e) {
@@ -389,10 +389,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
      * Switching servers tears down any live tunnel and then connects to the new one straight away.
      */
     @Override
-    public void newKey(ServerInfo serverKey) {
-        this.serverKey = serverKey;
-        updateImage(serverKey.getSF());
-        updateText(serverKey.getSC());
+    public void onServerSelected(ServerInfo server) {
+        this.server = server;
+        updateImage(server.getSF());
+        updateText(server.getSC());
         if(this.runCmd){
             stopRun();
         }
@@ -402,10 +402,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
     @Override
     public void onResume() {
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(brRec, new IntentFilter("connectionState"));
-        // Restores the key if it was cleared; keyStore is set in init(), so it must be non-null
-        // here.
-        if(serverKey == null){
-            serverKey = keyStore.getKey();
+        // Restores the server if it was cleared; serverStorage is set in init(), so it must be
+        // non-null here.
+        if(server == null){
+            server = serverStorage.getServer();
         }
         super.onResume();
     }
@@ -419,8 +419,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, KeyL
     @Override
     public void onStop() {
         // Saves the chosen server so the next launch starts with it.
-        if(this.serverKey != null)
-            keyStore.saveKey(serverKey);
+        if(this.server != null)
+            serverStorage.saveServer(server);
         super.onStop();
     }
 }

@@ -45,7 +45,7 @@ import com.pelvatec.hellovpn.R;
 import com.pelvatec.hellovpn.util.AppUtils;
 import com.pelvatec.hellovpn.data.ServerInfo;
 import com.pelvatec.hellovpn.data.ServerAdapter;
-import com.pelvatec.hellovpn.listener.KeyListener;
+import com.pelvatec.hellovpn.listener.ServerSelectListener;
 import com.pelvatec.hellovpn.listener.ItemClickListener;
 import com.downloader.OnCancelListener;
 import com.downloader.OnDownloadListener;
@@ -83,7 +83,7 @@ import java.util.Map;
 public class MainActivity extends AppCompatActivity implements ItemClickListener {
     public static final String TAG = "A100";
     private Fragment fragment;
-    private KeyListener keyManager;
+    private ServerSelectListener serverSelectListener;
     private DrawerLayout drawerLayout;
     private FirebaseRemoteConfig mFirebaseRemoteConfig;
     private TextView tvName;
@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     private void init() {
         fragment = new HomeFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
-        keyManager = (KeyListener) fragment;
+        serverSelectListener = (ServerSelectListener) fragment;
     }
 
     private void setupNavDrawable() {
@@ -602,7 +602,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
 
     @Override
     public void onItemClick(int position) {
-        keyManager.newKey(dataItems.get(position));
+        serverSelectListener.onServerSelected(dataItems.get(position));
         itemDialog.dismiss();
     }
 

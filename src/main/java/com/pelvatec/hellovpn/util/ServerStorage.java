@@ -10,7 +10,7 @@ import com.pelvatec.hellovpn.data.ServerInfo;
  * Persists a single server entry in the private "HELLOVPN" preferences file; each save overwrites
  * the previous one.
  */
-public class KeyStorage {
+public class ServerStorage {
 
     private SharedPreferences prefs;
     private Context context;
@@ -23,7 +23,7 @@ public class KeyStorage {
     private static final String KEY_OVPN_NAME = "s_o_n";
     private static final String KEY_OVPN_PASSWORD = "s_o_p";
 
-    public KeyStorage(Context con) {
+    public ServerStorage(Context con) {
         // MODE_PRIVATE keeps the file readable only by this app's uid.
         this.prefs = con.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         // One editor is kept for the object's life, so every save reuses it.
@@ -31,7 +31,7 @@ public class KeyStorage {
         this.context = con;
     }
 
-    public void saveKey(ServerInfo data) {
+    public void saveServer(ServerInfo data) {
         editor.putString(KEY_COUNTRY, data.getSC());
         editor.putString(KEY_FLAG, data.getSF());
         editor.putString(KEY_CONFIG, data.getSO());
@@ -41,7 +41,7 @@ public class KeyStorage {
         editor.commit();
     }
 
-    public ServerInfo getKey() {
+    public ServerInfo getServer() {
         // Missing keys fall back to "No data", the default flag image URL and empty strings, so
         // the result is never null-filled before a first save.
         return new ServerInfo(

@@ -5,6 +5,6 @@ import com.pelvatec.hellovpn.data.ServerInfo;
 /**
  * Callback for delivering a newly obtained server entry.
  */
-public interface KeyListener {
-    void newKey(ServerInfo key);
+public interface ServerSelectListener {
+    void onServerSelected(ServerInfo server);
 }
