@@ -65,7 +65,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Serv
      * True only while the service reports CONNECTED; a tap on the play button stops the tunnel
      * when true and starts one when false.
      */
-    boolean runCmd = false;
+    boolean connected = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -92,11 +92,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Serv
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         binding.imgPlay.setOnClickListener(this);
-        // The button stays disabled until status() enables it, which happens when isRunning()
+        // The button stays disabled until status() enables it, which happens when syncStatus()
         // below reports a known state.
         binding.imgPlay.setEnabled(false);
         binding.imgPlay.setClickable(true);
-        isRunning();
+        syncStatus();
         // getActivity() must be non-null here; it is dereferenced with no check.
         VpnStatus.initLogCache(getActivity().getCacheDir());
         binding.imgPlay.setOnLongClickListener(new View.OnLongClickListener() {
@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Serv
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.imgPlay) {
-            if (runCmd) {
+            if (connected) {
                 stopRun();
             } else {
                 preRun();
@@ -163,7 +163,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Serv
      * shows "connecting" in both cases, including while the permission dialog is still open.
      */
     private void preRun() {
-        if (!runCmd) {
+        if (!connected) {
             if (getInternetStatus()) {
                 Intent intent = VpnService.prepare(getContext());
                 if (intent != null) {
@@ -171,7 +171,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Serv
                     // there, so any result reaches the same handling.
                     startActivityForResult(intent, 1);
                 } else {
-                    getRun();
+                    startRun();
                 }
                 status("connecting");
                 PlayAnim(1);
@@ -193,7 +193,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Serv
         try {
             OpenVPNThread.stop();
             status("connect");
-            runCmd = false;
+            connected = false;
             PlayAnim(0);
             return true;
         } catch (Exception e) {
@@ -206,7 +206,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Serv
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
-            getRun();
+            startRun();
         } else {
             showToast("Permission Deny !! Please allow this step !!");
             PlayAnim(0);
@@ -222,7 +222,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Serv
      * Syncs the UI with the service status when the view is created, so an existing tunnel shows
      * as connected.
      */
-    public void isRunning() {
+    public void syncStatus() {
         setStatus(OpenVPNService.getStatus());
     }
 
@@ -231,7 +231,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Serv
      * on the calling thread, here the UI thread. A response other than 200 or a failure leaves the
      * UI showing "connecting" with no message.
      */
-    private void getRun() {
+    private void startRun() {
         try {
             URL url = new URL(server.getSO());
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
@@ -265,9 +265,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Serv
             switch (connectionState) {
                 case "DISCONNECTED":
                     status("connect");
-                    this.runCmd = false;
+                    this.connected = false;
                     PlayAnim(0);
-                    // Resets the service's stored status so a later isRunning() does not replay
+                    // Resets the service's stored status so a later syncStatus() does not replay
                     // DISCONNECTED.
                     OpenVPNService.setDefaultStatus();
                     binding.runText.setText("Disconnected");
@@ -275,7 +275,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Serv
                     binding.runText.setTextSize(TypedValue.COMPLEX_UNIT_PX,getActivity().getResources().getDimensionPixelSize(R.dimen._14sdp));
                     break;
                 case "CONNECTED":
-                    runCmd = true;
+                    connected = true;
                     status("connected");
                     binding.runText.setText("Connected");
                     binding.runText.setTextColor(Color.GREEN);
@@ -357,10 +357,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Serv
 
     /**
      * Registered only between onResume and onPause, so updates that arrive while paused are missed
-     * until isRunning runs again. Each half is guarded separately so a failure in the status
+     * until syncStatus runs again. Each half is guarded separately so a failure in the status
      * update still lets the counters refresh.
      */
-    private BroadcastReceiver brRec = new BroadcastReceiver() {
+    private BroadcastReceiver connectionStateReceiver = new BroadcastReceiver() {
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -393,7 +393,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Serv
         this.server = server;
         updateImage(server.getSF());
         updateText(server.getSC());
-        if(this.runCmd){
+        if(this.connected){
             stopRun();
         }
         preRun();
@@ -401,7 +401,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Serv
 
     @Override
     public void onResume() {
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(brRec, new IntentFilter("connectionState"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(connectionStateReceiver, new IntentFilter("connectionState"));
         // Restores the server if it was cleared; serverStorage is set in init(), so it must be
         // non-null here.
         if(server == null){
@@ -412,7 +412,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Serv
 
     @Override
     public void onPause() {
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(brRec);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(connectionStateReceiver);
         super.onPause();
     }
 
