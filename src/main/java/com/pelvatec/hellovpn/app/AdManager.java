@@ -35,7 +35,7 @@ public class AdManager {
     private static final String SHARED_PREF_NAME = "mysharedpref";
     private static final String KEY_ID = "keyid";
 
-    private String getInterID;
+    private String interId;
 
     public AdManager(Context ctx) {
         this.ctx = ctx;
@@ -54,15 +54,15 @@ public class AdManager {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // This is null if the child is missing; a null is then stored and passed on to the
                 // ad load.
-                getInterID = dataSnapshot.child("inter_admob").getValue(String.class);
+                interId = dataSnapshot.child("inter_admob").getValue(String.class);
 
                 SharedPreferences sharedPreferences = ctx.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
-                editor.putString(KEY_ID, getInterID);
+                editor.putString(KEY_ID, interId);
 
                 editor.apply();
-                initADS(getInterID);
+                initADS(interId);
             }
 
             @Override

@@ -29,7 +29,7 @@ public class InterstitialLoader {
     private static final String KEY_ID = "keyid";
     private static final String KEY_NAME = "keyname";
 
-    private String getInterID;
+    private String interId;
 
     public InterstitialLoader(Context ctx) {
         this.ctx = ctx;

@@ -98,7 +98,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     private DatabaseReference mBase;
     private ValueEventListener adsListener, urlListener;
     private ChildEventListener serverListener;
-    private String getBannerID, getInterID, getServerID, getVersionID, getTextID;
+    private String bannerId, interId, serverId, versionId, textId;
     private ActionBarDrawerToggle toggle;
     private FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
     private ImageView wImage;
@@ -109,11 +109,11 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     private static String dirPath;
     private Dialog updateDialog;
     private static final String SHARED_PREF_NAME = "mysharedpref";
-    private static final String Text_ID = "keyText";
+    private static final String KEY_TEXT = "keyText";
     private static final String KEY_ID = "keyid";
     private static final String KEY_NAME = "keyname";
-    private static final String Server_ID = "keysever";
-    private static final String Version_ID = "keyVersion";
+    private static final String KEY_SERVER = "keysever";
+    private static final String KEY_VERSION = "keyVersion";
     private ServerAdapter adapter;
     private ImageView rateImage;
     private Dialog rateDialog;
@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        AdsID();
+        loadAdIds();
         init();
         PRDownloader.initialize(this);
         PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
@@ -159,9 +159,9 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
                 if (task.isSuccessful()) {
                     mFirebaseRemoteConfig.activate();
                     Log.d(TAG, "Fetched value: " + mFirebaseRemoteConfig.getString(VERSION_CODE_KEY));
-                    UrlID();
+                    loadUpdateInfo();
                 } else {
-                    UrlID();
+                    loadUpdateInfo();
                 }
             }
         });
@@ -346,7 +346,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
 
     // Returns an empty list that the child listener fills as servers arrive
     private ArrayList getData() {
-        ArrayList imageItems = new ArrayList();
+        ArrayList items = new ArrayList();
         mBase = FirebaseDatabase.getInstance().getReference("Mobile");
         mBase.keepSynced(true);
         if (serverListener != null) {
@@ -383,23 +383,23 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
             }
         });
 
-        return imageItems;
+        return items;
     }
 
-    private void AdsID() {
+    private void loadAdIds() {
         mBase = FirebaseDatabase.getInstance().getReference("Admob_id");
         mBase.keepSynced(true);
         mBase.addValueEventListener(adsListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                getBannerID = dataSnapshot.child("banner_admob").getValue(String.class);
-                getInterID = dataSnapshot.child("inter_admob").getValue(String.class);
+                bannerId = dataSnapshot.child("banner_admob").getValue(String.class);
+                interId = dataSnapshot.child("inter_admob").getValue(String.class);
                 SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREF_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString(KEY_NAME, getBannerID);
-                editor.putString(KEY_ID, getInterID);
+                editor.putString(KEY_NAME, bannerId);
+                editor.putString(KEY_ID, interId);
                 editor.apply();
-                initADS(getBannerID);
+                initADS(bannerId);
             }
 
             @Override
@@ -409,7 +409,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         });
     }
 
-    private void initADS(String getBannerID) {
+    private void initADS(String bannerId) {
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
@@ -422,13 +422,13 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         }
         mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.SMART_BANNER);
-        mAdView.setAdUnitId(getBannerID);
+        mAdView.setAdUnitId(bannerId);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         adMobRelativeLayout.addView(mAdView);
     }
 
-    private void UrlID() {
+    private void loadUpdateInfo() {
         // The fetch may complete after onDestroy, which could no longer remove this listener
         if (isDestroyed()) {
             return;
@@ -438,16 +438,16 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         mBase.addValueEventListener(urlListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                getServerID = dataSnapshot.child("server_id").getValue(String.class);
-                getVersionID = dataSnapshot.child("version_id").getValue(String.class);
-                getTextID = dataSnapshot.child("text_id").getValue(String.class);
+                serverId = dataSnapshot.child("server_id").getValue(String.class);
+                versionId = dataSnapshot.child("version_id").getValue(String.class);
+                textId = dataSnapshot.child("text_id").getValue(String.class);
                 SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREF_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString(Server_ID, getServerID);
-                editor.putString(Version_ID, getVersionID);
-                editor.putString(Text_ID, getTextID);
+                editor.putString(KEY_SERVER, serverId);
+                editor.putString(KEY_VERSION, versionId);
+                editor.putString(KEY_TEXT, textId);
                 editor.apply();
-                checkForUpdate(getVersionID, getServerID, getTextID);
+                checkForUpdate(versionId, serverId, textId);
             }
 
             @Override
@@ -457,7 +457,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         });
     }
 
-    private void checkForUpdate(String getVersionID, String getServerID, String getTextID) {
+    private void checkForUpdate(String versionId, String serverId, String textId) {
         final int currentVersion;
         int latest;
         Double latestVersion = mFirebaseRemoteConfig.getDouble(VERSION_CODE_KEY);
@@ -479,10 +479,10 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
             tvProgressOne = updateDialog.findViewById(R.id.state_tv);
             progressBarOne = updateDialog.findViewById(R.id.progress_BarOne);
             TextView tvTitle = updateDialog.findViewById(R.id.text_View3);
-            tvTitle.setText(getVersionID);
+            tvTitle.setText(versionId);
             tvTitle.setTextColor(Color.GREEN);
             TextView tvDes = updateDialog.findViewById(R.id.text_View4);
-            tvDes.setText(getTextID);
+            tvDes.setText(textId);
             tvDes.setTextColor(Color.GREEN);
             serverButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -499,7 +499,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
                         PRDownloader.resume(downloadIdOne);
                         return;
                     }
-                    downloadIdOne = PRDownloader.download(getServerID, dirPath, "server.apk")
+                    downloadIdOne = PRDownloader.download(serverId, dirPath, "server.apk")
                             .build()
                             .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                                 @Override
@@ -536,7 +536,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
                             .start(new OnDownloadListener() {
                                 @Override
                                 public void onDownloadComplete() {
-                                    inApp();
+                                    installUpdate();
                                     tvProgressOne.setText("Download Successfully,Install Update and Restart App!");
                                 }
 
@@ -578,7 +578,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     }
 
     // Hands the downloaded APK to the system package installer
-    private void inApp() {
+    private void installUpdate() {
         File file = new File(dirPath, "server.apk");
         Uri apkUri = FileProvider.getUriForFile(this, "com.pelvatec.hellovpn.provider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
