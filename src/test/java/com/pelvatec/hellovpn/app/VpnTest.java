@@ -38,7 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VpnJobsTest extends AppTest {
+public class VpnTest extends AppTest {
     private static final String PROFILE = "client\ndev tun\nremote 127.0.0.1 1194\n";
 
     private final List<String> requests = new ArrayList<>();
