@@ -365,7 +365,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Serv
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                setStatus(intent.getStringExtra("state"));
+                String stat = intent.getStringExtra("state");
+                setStatus(stat);
             } catch (Exception e) {
                 e.printStackTrace();
             }

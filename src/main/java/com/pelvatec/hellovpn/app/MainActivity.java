@@ -109,11 +109,11 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     private static String dirPath;
     private Dialog updateDialog;
     private static final String SHARED_PREF_NAME = "mysharedpref";
-    private static final String KEY_TEXT = "keyText";
+    private static final String Text_ID = "keyText";
     private static final String KEY_ID = "keyid";
     private static final String KEY_NAME = "keyname";
-    private static final String KEY_SERVER = "keysever";
-    private static final String KEY_VERSION = "keyVersion";
+    private static final String Server_ID = "keysever";
+    private static final String Version_ID = "keyVersion";
     private ServerAdapter adapter;
     private ImageView rateImage;
     private Dialog rateDialog;
@@ -158,7 +158,8 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
                     mFirebaseRemoteConfig.activate();
-                    Log.d(TAG, "Fetched value: " + mFirebaseRemoteConfig.getString(VERSION_CODE_KEY));
+                    String updateStore = mFirebaseRemoteConfig.getString(VERSION_CODE_KEY);
+                    Log.d(TAG, "Fetched value: " + updateStore);
                     loadUpdateInfo();
                 } else {
                     loadUpdateInfo();
@@ -443,9 +444,9 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
                 textId = dataSnapshot.child("text_id").getValue(String.class);
                 SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREF_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                editor.putString(KEY_SERVER, serverId);
-                editor.putString(KEY_VERSION, versionId);
-                editor.putString(KEY_TEXT, textId);
+                editor.putString(Server_ID, serverId);
+                editor.putString(Version_ID, versionId);
+                editor.putString(Text_ID, textId);
                 editor.apply();
                 checkForUpdate(versionId, serverId, textId);
             }

@@ -44,11 +44,12 @@ public class ServerStorage {
     public ServerInfo getServer() {
         // Missing keys fall back to "No data", the default flag image URL and empty strings, so
         // the result is never null-filled before a first save.
-        return new ServerInfo(
+        ServerInfo server = new ServerInfo(
                 prefs.getString(KEY_COUNTRY, "No data"),
                 prefs.getString(KEY_FLAG, AppUtils.getImgURL(R.drawable.flag_default)),
                 prefs.getString(KEY_CONFIG, ""),
                 prefs.getString(KEY_OVPN_NAME, ""),
                 prefs.getString(KEY_OVPN_PASSWORD, ""));
+        return server;
     }
 }
