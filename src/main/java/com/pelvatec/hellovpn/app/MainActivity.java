@@ -96,7 +96,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     private InterstitialAd mInterstitialAd;
     private ArrayList<ServerInfo> dataItems;
     private DatabaseReference mBase;
-    private ValueEventListener adsListener, urlListener;
+    private ValueEventListener adsListener, updateInfoListener;
     private ChildEventListener serverListener;
     private String bannerId, interId, serverId, versionId, textId;
     private ActionBarDrawerToggle toggle;
@@ -436,7 +436,7 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
         }
         mBase = FirebaseDatabase.getInstance().getReference("Server");
         mBase.keepSynced(true);
-        mBase.addValueEventListener(urlListener = new ValueEventListener() {
+        mBase.addValueEventListener(updateInfoListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 serverId = dataSnapshot.child("server_id").getValue(String.class);
@@ -626,8 +626,8 @@ public class MainActivity extends AppCompatActivity implements ItemClickListener
     @Override
     public void onDestroy() {
         FirebaseDatabase.getInstance().getReference("Admob_id").removeEventListener(adsListener);
-        if (urlListener != null) {
-            FirebaseDatabase.getInstance().getReference("Server").removeEventListener(urlListener);
+        if (updateInfoListener != null) {
+            FirebaseDatabase.getInstance().getReference("Server").removeEventListener(updateInfoListener);
         }
         if (serverListener != null) {
             FirebaseDatabase.getInstance().getReference("Mobile").removeEventListener(serverListener);
